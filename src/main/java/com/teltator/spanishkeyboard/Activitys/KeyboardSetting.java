@@ -165,10 +165,10 @@ public class KeyboardSetting extends AppCompatActivity {
 
                 if (b) {
                     soundEnabled = true;
-                    Log.d("SpanishStatus checkBoxSound if", SoundPreferences.soundKey + "");
+                    Log.d("SpanishStatus checkBoxSound if", SoundPreferences.SOUND_KEY + "");
                 } else {
                     soundEnabled = false;
-                    Log.d("SpanishStatus checkBoxSound else", SoundPreferences.soundKey + "");
+                    Log.d("SpanishStatus checkBoxSound else", SoundPreferences.SOUND_KEY + "");
                 }
                 // Saves on every toggle, including any listener call caused by setChecked, so the
                 // stored value follows the checkbox right away.
@@ -182,10 +182,10 @@ public class KeyboardSetting extends AppCompatActivity {
                 Log.d("SpanishStatus checkBoxVibrate b ", b + "");
                 if (b) {
                     vibrateEnabled = true;
-                    Log.d("SpanishStatus checkBoxVibrate if ", SoundPreferences.vibrateKey + "");
+                    Log.d("SpanishStatus checkBoxVibrate if ", SoundPreferences.VIBRATE_KEY + "");
                 } else {
                     vibrateEnabled = false;
-                    Log.d("SpanishStatus checkBoxVibrate else", SoundPreferences.vibrateKey + "");
+                    Log.d("SpanishStatus checkBoxVibrate else", SoundPreferences.VIBRATE_KEY + "");
                 }
                 SoundPreferences.saveSettings(getApplicationContext(), soundEnabled, vibrateEnabled);
             }

@@ -1464,7 +1464,7 @@ public class MainActivity extends e implements
                         // The request is only started when a connection is available.
                         // translateRequested is set either way.
                         if (AppState.isConnected(MainActivity.this))
-                            new TranslateTask().execute(new String[]{inputEditor.getText().toString()});
+                            new TranslateTask().execute(new String[]{AppState.inputText});
 
 
                         AppState.translateRequested = true;
@@ -1934,7 +1934,8 @@ public class MainActivity extends e implements
 
     /**
      * This replaces the current ad listener so Translator opens after the ad closes or fails to
-     * load. The ad is not shown here.
+     * load, then shows the ad when it is loaded, or opens Translator at once, as showAboutUsAd
+     * does.
      */
     public void showTranslatorAd() {
         interstitialAd.a(new a_2() {
@@ -1965,6 +1966,11 @@ public class MainActivity extends e implements
                 Log.i("Ads", "onAdLeftApplication");
             }
         });
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            startActivity(new Intent(MainActivity.this, Translator.class));
+        }
     }
 
     @Override
@@ -2384,7 +2390,7 @@ public class MainActivity extends e implements
             try {
                 // The source language comes from AppState and the target is fixed to English. The
                 // text is URL-encoded again here, independent of encodedInput.
-                HttpPost httppost = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + AppState.sourceLanguage + "&tl=en&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(arg0[0], "UTF-8"));
+                HttpPost httppost = new HttpPost(AppState.translateUrl() + "?client=at&sc=1&v=2.0&sl=" + AppState.sourceLanguage + "&tl=en&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(arg0[0], "UTF-8"));
                 // Only the first line of the response body is read. A multi-line JSON body would
                 // reach the parser truncated. The buffer size of 8 chars only affects read
                 // chunking, not the result.

@@ -1401,15 +1401,15 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
 
         // Restores the text and translation saved in AppState once, then clears the flag so a
         // later create starts empty.
-        if (AppState.restoreFlag) {
-            inputText.setText(AppState.savedText);
+        if (AppState.translateRequested) {
+            inputText.setText(AppState.inputText);
             // Moves the cursor to the end so typing continues after the restored text.
             inputText.setSelection(inputText.length());
-            translatedText.setText(AppState.savedTranslation);
+            translatedText.setText(AppState.translatedText);
             // Position 18 in languageNames is "English". Setting it also fires onItemSelected,
             // which can start a translation.
             languageSpinner.setSelection(18);
-            AppState.restoreFlag = false;
+            AppState.translateRequested = false;
         }
 
 
@@ -1517,7 +1517,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             String sourceText = strings[0];
             // Source and target codes go into the query string, and the encoded text is appended
             // after "text=". The request is sent as a POST with all parameters in the URL.
-            String url = "https://translate.google.com/translate_a/t?client=at&sc=1&v=" +
+            String url = AppState.translateUrl() + "?client=at&sc=1&v=" +
                     apiVersion + "&sl=" + sourceLanguage + "&tl=" + destination + "&ie=UTF-8&oe=UTF-8&text=";
             String ResultStr = null;
             String translated = null;

@@ -59,8 +59,8 @@ public class WordDatabaseHelper extends SQLiteOpenHelper
 
   private boolean databaseExists()
   {
-    // Checks the fixed path that the copy writes to.
-    final File dbFile = new File("/data/data/com.teltator.spanishkeyboard/databases/" + DATABASE_NAME);
+    // Checks the helper's own database file, which the copy writes to.
+    final File dbFile = context.getDatabasePath(DATABASE_NAME);
     boolean dbExists = false;
     try
     {
@@ -75,7 +75,7 @@ public class WordDatabaseHelper extends SQLiteOpenHelper
   private void copyDatabaseFromAssets() throws IOException
   {
     final OutputStream myOutput = new FileOutputStream(
-      "/data/data/com.teltator.spanishkeyboard/databases/" + DATABASE_NAME);
+      context.getDatabasePath(DATABASE_NAME).getPath());
     final InputStream myInput = context.getAssets().open(DATABASE_NAME);
     final byte[] buffer = new byte[1024];
     int length;
@@ -161,7 +161,7 @@ public class WordDatabaseHelper extends SQLiteOpenHelper
   {
     try
     {
-      File dbfile = new File("/data/data/com.teltator.spanishkeyboard/databases/" + DATABASE_NAME);
+      File dbfile = context.getDatabasePath(DATABASE_NAME);
       if (dbfile.exists())
       {
         dbfile.delete();
@@ -214,7 +214,7 @@ public class WordDatabaseHelper extends SQLiteOpenHelper
 
   public void openDatabase()
   {
-    String path = "/data/data/com.teltator.spanishkeyboard/databases/" + DATABASE_NAME;
+    String path = context.getDatabasePath(DATABASE_NAME).getPath();
     // Stores a separate read-write connection in database, apart from the helper's own connection.
     database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     Log.d("Spanish : ", database.isOpen() ? "database is open" : "database is not open");
