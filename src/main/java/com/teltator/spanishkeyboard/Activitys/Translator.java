@@ -626,7 +626,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
                 "Filipino", "Finnish", "French", "Galician", "Georgian", "German", "Greek",
                 "Gujarati", "Haitian Creole", "Hebrew", "Hindi", "Hungarian", "Icelandic",
                 "Indonesian", "Irish", "Italian", "Japanese", "Kannada", "Korean", "Latin",
-                "Latvian", "Lithuanian", "Macedonian", "Malay", "Maltese", "Arabic", "Maori",
+                "Latvian", "Lithuanian", "Macedonian", "Malay", "Maltese", "Malayalam", "Maori",
                 "Marathi", "Mongolian", "Norwegian", "Nepali", "Persian", "Polish", "Portuguese",
                 "Punjabi", "Romanian", "Russian", "Serbian", "Slovak", "Slovenian", "Spanish",
                 "Swahili", "Swedish", "Tamil", "Telugu", "Thai", "Turkish", "Ukrainian",

@@ -87,7 +87,8 @@ public class AppState
   public static void showProgress()
   {
     // Nothing to show before a Translator screen exists, or once it has gone.
-    if (progress == null || (progressOwner instanceof Activity && ((Activity) progressOwner).isFinishing()))
+    if (progress == null || (progressOwner instanceof Activity
+        && (((Activity) progressOwner).isFinishing() || ((Activity) progressOwner).isDestroyed())))
     {
       return;
     }
