@@ -60,16 +60,8 @@ public class b {
     /** Shows the dialog in the given style. */
     public static void a(Context context, int styleRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, styleRes);
-        if (config.titleRes != 0) {
-            builder.setTitle(config.titleRes);
-        } else {
-            builder.setTitle("Rate this app");
-        }
-        if (config.messageRes != 0) {
-            builder.setMessage(config.messageRes);
-        } else {
-            builder.setMessage("If you enjoy this app, please take a moment to rate it.");
-        }
+        builder.setTitle(config.titleRes);
+        builder.setMessage(config.messageRes);
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
