@@ -44,6 +44,8 @@ public class h extends android.widget.PopupWindow {
         super(context);
         this.rootView = rootView;
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        // A touch outside the popup, on the editor or the format bar, closes it.
+        setOutsideTouchable(true);
         setContentView(buildKeys(context));
     }
 
@@ -102,6 +104,7 @@ public class h extends android.widget.PopupWindow {
             TextView key = new TextView(context);
             key.setGravity(Gravity.CENTER);
             key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+            key.setTextColor(Color.BLACK);
             if (i < EMOJI.length) {
                 final github.ankushsachdeva.emojicon.a.a emoji =
                         new github.ankushsachdeva.emojicon.a.a(new String(Character.toChars(EMOJI[i])));

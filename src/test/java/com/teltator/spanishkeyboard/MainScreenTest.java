@@ -12,14 +12,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
@@ -75,6 +81,20 @@ public class MainScreenTest
     tap(activity, R.id.button_11);
     assertEquals("hola", text(activity));
     assertTrue(activity.findViewById(R.id.candidate_view).getVisibility() == View.VISIBLE);
+  }
+
+  /** Touches the screen at the view's centre, as a finger does, through whichever window is on top there. */
+  static void touch(final View view)
+  {
+    shadowOf(Looper.getMainLooper()).idle();
+    final int[] at = new int[2];
+    view.getLocationOnScreen(at);
+    final float x = at[0] + view.getWidth() / 2f;
+    final float y = at[1] + view.getHeight() / 2f;
+    final long now = SystemClock.uptimeMillis();
+    ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   static PopupWindow latestPopup()
@@ -136,9 +156,9 @@ public class MainScreenTest
   public void suggestionsListTheDatabaseWordsAndReplaceTheTypedWord()
   {
     final MainActivity activity = start();
-    tap(activity, R.id.button_12);
-    tap(activity, R.id.button_33);
-    for (final int id : new int[] { R.id.button_24, R.id.button_11, R.id.button_12 })
+    // A word with an apostrophe is not looked up, but the word after it is.
+    for (final int id : new int[] { R.id.button_13, R.id.button_9, R.id.button_29, R.id.button_12, R.id.button_33,
+        R.id.button_24, R.id.button_11, R.id.button_12 })
     {
       tap(activity, id);
     }
@@ -162,11 +182,14 @@ public class MainScreenTest
     }
     assertEquals(View.GONE, activity.findViewById(R.id.textView10).getVisibility());
     tap(activity, R.id.textView3);
-    assertEquals("s " + expected.get(2), text(activity));
-    // Delete looks the shortened word up again.
+    assertEquals("do's " + expected.get(2), text(activity));
+    // Delete looks the shortened word up again, and a candidate replaces just that word.
     tap(activity, R.id.button_delete);
     final String shortened = expected.get(2).substring(0, expected.get(2).length() - 1);
-    assertEquals(shortened, ((TextView) activity.findViewById(R.id.textView1)).getText().toString().substring(0, shortened.length()));
+    final String first = ((TextView) activity.findViewById(R.id.textView1)).getText().toString();
+    assertEquals(shortened, first.substring(0, shortened.length()));
+    tap(activity, R.id.textView1);
+    assertEquals("do's " + first, text(activity));
   }
 
   @Test
@@ -233,11 +256,17 @@ public class MainScreenTest
     final MainActivity activity = start();
     MainActivity.inputEditor.requestFocus();
     tap(activity, R.id.button_11);
+    // The emoji key's icon is drawn at a readable size.
+    final ImageView emojiKey = (ImageView) activity.findViewById(R.id.buttonEmoji);
+    final RectF icon = new RectF(emojiKey.getDrawable().getBounds());
+    emojiKey.getImageMatrix().mapRect(icon);
+    assertTrue(icon.width() >= 18 * activity.getResources().getDisplayMetrics().density);
     tap(activity, R.id.buttonEmoji);
     final PopupWindow popup = latestPopup();
     assertTrue(popup.isShowing());
     final ArrayList<View> keys = new ArrayList<View>();
     popup.getContentView().findViewsWithText(keys, "\uD83D\uDE00", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(0xFF, ((TextView) keys.get(0)).getCurrentTextColor() >>> 24);
     keys.get(0).performClick();
     assertEquals("a\uD83D\uDE00", text(activity));
     keys.clear();
@@ -245,6 +274,15 @@ public class MainScreenTest
     keys.get(0).performClick();
     shadowOf(activity.getMainLooper()).idle();
     assertEquals("a", text(activity));
+    // A touch on the editor closes the panel, and the letter keys type again.
+    // Robolectric places a window by its x and y alone; put the panel at the bottom, where its
+    // gravity puts it on a device.
+    popup.update(0, activity.getWindow().getDecorView().getHeight() - popup.getHeight(), -1, -1);
+    shadowOf(activity).setCurrentFocus(MainActivity.inputEditor);
+    touch(MainActivity.inputEditor);
+    assertFalse(popup.isShowing());
+    tap(activity, R.id.button_12);
+    assertEquals("as", text(activity));
   }
 
   @Test

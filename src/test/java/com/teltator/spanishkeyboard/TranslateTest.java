@@ -178,6 +178,17 @@ public class TranslateTest
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     translate(translator, 23);
     assertEquals("la casa", text(translator, R.id.translate_txt));
+    // After a delete a candidate replaces just the word; after a word with an apostrophe the next
+    // word is looked up again.
+    tap(translator, R.id.button_delete);
+    tap(translator, R.id.textView2);
+    assertEquals("la casa", text(translator, R.id.editText));
+    for (final int key : new int[]{R.id.button_29, R.id.button_33, R.id.button_15, R.id.button_11, R.id.button_5})
+    {
+      tap(translator, key);
+    }
+    assertEquals("la casa' gat", text(translator, R.id.editText));
+    assertTrue(text(translator, R.id.textView1).startsWith("gat"));
   }
 
   @Test

@@ -1691,10 +1691,11 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText1.getText().toString();
-                // lastWord.length() + 1 characters before the cursor are removed before the
-                // candidate is committed. For example, lastWord "hol" removes 4 characters. The
-                // candidate then replaces the word together with the one character in front of it.
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                // lastWord is read again from the editor, so after a key or a delete it is the
+                // whole word before the cursor. For example, "hol" removes 3 characters and the
+                // candidate replaces just that word.
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1703,7 +1704,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText2.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1711,7 +1713,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText4.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1721,7 +1724,8 @@ public class MainActivity extends e implements
             public void onClick(View v) {
                 // The order of the delete and the text read does not matter here. The other
                 // candidate handlers read first.
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 pendingKey = candidateText3.getText().toString();
                 activeConnection.commitText(pendingKey, 1);
             }
@@ -1731,7 +1735,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText4.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1740,7 +1745,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText5.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1749,7 +1755,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText6.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1758,7 +1765,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText7.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1767,7 +1775,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText8.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1775,7 +1784,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText9.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -1783,7 +1793,8 @@ public class MainActivity extends e implements
             @Override
             public void onClick(View v) {
                 pendingKey = candidateText10.getText().toString();
-                activeConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                activeConnection.deleteSurroundingText(lastWord.length(), 0);
                 activeConnection.commitText(pendingKey, 1);
             }
         });
@@ -2290,14 +2301,13 @@ public class MainActivity extends e implements
         String punctuationNotAllowed = "'";
 
 
-        // The check uses lastWord from the previous keystroke plus the new key. Words containing
-        // an apostrophe, colon, quote or angle bracket are never looked up. The guard keeps those
-        // characters out of the database query.
-        if (!(lastWord + pendingKey).contains(punctuationNotAllowed) && !lastWord.contains(":") && !lastWord.contains("\"") && !lastWord.contains("<") && !lastWord.contains(">")) {
+        // lastWord is refreshed from the editor before the check. The commit happens below, so the
+        // current word is lastWord + pendingKey, for example "hol" + "a" gives "hola". A current
+        // word containing an apostrophe, colon, quote or angle bracket is not looked up. The guard
+        // keeps those characters out of the database query.
+        updateLastWord();
+        if (!(lastWord + pendingKey).contains(punctuationNotAllowed) && !(lastWord + pendingKey).contains(":") && !(lastWord + pendingKey).contains("\"") && !(lastWord + pendingKey).contains("<") && !(lastWord + pendingKey).contains(">")) {
 
-            // lastWord is refreshed from the editor before the lookup. The commit happens below,
-            // so the lookup string is lastWord + pendingKey, for example "hol" + "a" gives "hola".
-            updateLastWord();
             // The lookup is expected to refill AppState.suggestions. updateCandidates then reads
             // that list, so these calls must stay in this order.
             Log.d("Spanish ", "found " + database.searchWordsAndClearViews(lastWord + pendingKey));

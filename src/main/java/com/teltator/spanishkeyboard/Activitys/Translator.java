@@ -1186,10 +1186,11 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView1.getText().toString();
-                // Removes the word before the cursor plus one more character, then commits the
-                // chosen candidate. For example, with lastWord "cas" it deletes 4 characters
-                // before the cursor.
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                // Reads the word before the cursor again, removes it, then commits the chosen
+                // candidate. For example, with lastWord "cas" it deletes 3 characters before the
+                // cursor.
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
                 inputConnection.commitText(lastCommitted, 1);
             }
         });
@@ -1198,7 +1199,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView2.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
                 inputConnection.commitText(lastCommitted, 1);
             }
         });
@@ -1206,7 +1208,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView4.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1217,7 +1220,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
 
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
                 lastCommitted = candidateView3.getText().toString();
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1226,7 +1230,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView4.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1236,7 +1241,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView5.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1246,7 +1252,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView6.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1256,7 +1263,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView7.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1266,7 +1274,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView8.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1275,7 +1284,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView9.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1285,7 +1295,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             @Override
             public void onClick(View v) {
                 lastCommitted = candidateView10.getText().toString();
-                inputConnection.deleteSurroundingText(lastWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(lastWord.length(), 0);
 
                 inputConnection.commitText(lastCommitted, 1);
             }
@@ -1748,14 +1759,13 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             Log.d("Translator type; ", keyboardMode);
         }
 
-        // Skips the candidate lookup when the word holds a quote, colon, double quote or angle
-        // bracket. The apostrophe check includes the key being typed; the other checks look only
-        // at the previous word.
-        if (!(lastWord + lastCommitted).contains("'") && !lastWord.contains(":") && !lastWord.contains("\"") && !lastWord.contains("<") && !lastWord.contains(">")) {
+        // Must run before commitText below, so lastWord still ends at the cursor without the new
+        // character.
+        updateLastWord();
 
-            // Must run before commitText below, so lastWord still ends at the cursor without the
-            // new character.
-            updateLastWord();
+        // Skips the candidate lookup when the current word, with the key being typed, holds a
+        // quote, colon, double quote or angle bracket. Later words are looked up again.
+        if (!(lastWord + lastCommitted).contains("'") && !(lastWord + lastCommitted).contains(":") && !(lastWord + lastCommitted).contains("\"") && !(lastWord + lastCommitted).contains("<") && !(lastWord + lastCommitted).contains(">")) {
 
             // lastWord is recomputed before the key's text is committed, so the pressed key's text
             // is appended here. For example, "ca" followed by key "s" searches the database for
