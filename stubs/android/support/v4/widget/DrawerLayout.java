@@ -7,6 +7,7 @@ package android.support.v4.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -65,6 +66,20 @@ public class DrawerLayout extends FrameLayout {
     public boolean g(int gravity) {
         View drawer = getDrawer();
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A touch outside the open drawer closes it and does not reach the content, as a tap on
+        // the dimmed content would.
+        View drawer = getDrawer();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && g(Gravity.START)
+                && (ev.getX() < drawer.getLeft() || ev.getX() >= drawer.getRight()
+                || ev.getY() < drawer.getTop() || ev.getY() >= drawer.getBottom())) {
+            f(Gravity.START);
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     private View getDrawer() {

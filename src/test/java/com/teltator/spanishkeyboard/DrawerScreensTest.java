@@ -94,6 +94,11 @@ public class DrawerScreensTest
     assertTrue(main.findViewById(R.id.home).isShown());
     main.findViewById(R.id.home).performClick();
     assertFalse(drawerOpen(main));
+    // A touch on the strip beside the open drawer closes it and types nothing.
+    openDrawer(main);
+    MainScreenTest.touch(main.findViewById(R.id.button_0));
+    assertFalse(drawerOpen(main));
+    assertEquals("", MainScreenTest.text(main));
     openDrawer(main);
     main.onBackPressed();
     assertFalse(drawerOpen(main));

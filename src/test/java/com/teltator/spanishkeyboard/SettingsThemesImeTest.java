@@ -186,6 +186,16 @@ public class SettingsThemesImeTest
     assertTrue(themes.isFinishing());
     assertEquals("keyboard_bg7", new ThemePrefs(app()).getThemeName());
     assertEquals(8, new ThemePrefs(app()).getSelectedPosition());
+    // Done without a tap keeps the highlighted theme, not a row tapped before a Back.
+    settings.findViewById(R.id.textViewTheme).performClick();
+    final ThemesActivity again = next(settings, ThemesActivity.class).get();
+    ((ListView) again.findViewById(R.id.list)).performItemClick(null, 2, 2);
+    again.onBackPressed();
+    settings.findViewById(R.id.textViewTheme).performClick();
+    final ThemesActivity third = next(settings, ThemesActivity.class).get();
+    assertEquals(8, highlighted((ListView) third.findViewById(R.id.list)));
+    shadowOf(third).clickMenuItem(R.id.action_done);
+    assertEquals("keyboard_bg7", new ThemePrefs(app()).getThemeName());
     controller.restart().start().resume();
     assertTheme(main, R.drawable.keyboard_bg7, Color.BLACK);
     main.findViewById(R.id.translator).performClick();

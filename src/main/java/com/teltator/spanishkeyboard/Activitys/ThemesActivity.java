@@ -25,8 +25,8 @@ import java.util.Objects;
 
 public class ThemesActivity extends AppCompatActivity {
     /**
-     * Static, so the last tapped row survives across instances; before any tap it is 0, so Done
-     * without a tap picks the first theme.
+     * The row Done saves: set to the saved row when the screen opens, so Done without a tap keeps
+     * the highlighted theme, then moved by each tap.
      */
     public static int selectedPosition;
     ThemePrefs themeStore;
@@ -86,6 +86,7 @@ public class ThemesActivity extends AppCompatActivity {
                 "keyboard_bg10",  "keyboard_bg11", "keyboard_bg12"};
 
         themeStore=new ThemePrefs(this);
+        selectedPosition = themeStore.getSelectedPosition();
         ListView listView = (ListView) findViewById(R.id.list);
         themeItems = new ArrayList<WordItem>();
 
