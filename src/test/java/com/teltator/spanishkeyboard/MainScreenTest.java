@@ -323,7 +323,9 @@ public class MainScreenTest
     tap(activity, R.id.button_34);
     activity.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+    activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     assertEquals(activity.getString(R.string.my_own_message), shadowOf(dialog).getMessage().toString());
@@ -331,7 +333,7 @@ public class MainScreenTest
     shadowOf(activity.getMainLooper()).idle();
     assertTrue(DialogPreferences.shouldShowDialog(activity));
     ShadowAlertDialog.reset();
-    activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+    activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
   }
 }

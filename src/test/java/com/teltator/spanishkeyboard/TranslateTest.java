@@ -178,6 +178,8 @@ public class TranslateTest
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     translate(translator, 23);
     assertEquals("la casa", text(translator, R.id.translate_txt));
+    // The spinner names the language that its code asks for: index 46 sends "ml".
+    assertEquals("Malayalam", ((Spinner) translator.findViewById(R.id.spinner)).getItemAtPosition(46));
     // After a delete a candidate replaces just the word; after a word with an apostrophe the next
     // word is looked up again.
     tap(translator, R.id.button_delete);
@@ -189,6 +191,12 @@ public class TranslateTest
     }
     assertEquals("la casa' gat", text(translator, R.id.editText));
     assertTrue(text(translator, R.id.textView1).startsWith("gat"));
+    // With no server the request ends with an empty translation and the progress dialog hidden.
+    server.stop(0);
+    ((TextView) translator.findViewById(R.id.translate_txt)).setText("x");
+    translate(translator, 18);
+    assertEquals("", text(translator, R.id.translate_txt));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test
@@ -269,6 +277,8 @@ public class TranslateTest
     assertTrue(translator.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     assertEquals(View.GONE, keys.getVisibility());
     assertEquals(View.VISIBLE, translation.getVisibility());
+    assertFalse(translator.isFinishing());
+    translator.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
     assertFalse(translator.isFinishing());
     translator.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertTrue(translator.isFinishing());

@@ -2217,7 +2217,7 @@ public class MainActivity extends e implements
             keyboardLayout.setVisibility(View.GONE);
 
             return true;
-        } else if (keyCode != KeyEvent.KEYCODE_DEL && !DialogPreferences.shouldShowDialog(this)) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && !DialogPreferences.shouldShowDialog(this)) {
             com.a.a.b.a(this, R.style.MyAlertDialogStyle2);
         }
         return super.onKeyDown(keyCode, event);
@@ -2409,6 +2409,7 @@ public class MainActivity extends e implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             JSONObject json = null;
             try {
                 if (rawResponse != null) {

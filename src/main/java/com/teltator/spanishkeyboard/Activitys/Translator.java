@@ -91,7 +91,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
     boolean shiftOn = true;
     boolean symbolMode = true;
     String lastWord = "";
-    public static TextView candidateView1, candidateView2, candidateView3, candidateView4, candidateView5, candidateView6, candidateView7, candidateView8, candidateView9, candidateView10;
+    public TextView candidateView1, candidateView2, candidateView3, candidateView4, candidateView5, candidateView6, candidateView7, candidateView8, candidateView9, candidateView10;
     public LinearLayout row3Layout, translateLayout, candidateLayout,editLayout;
     TextToSpeech tts;
     String targetLanguageCode = null;
@@ -1560,11 +1560,19 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
 
             try {
-                obj = new JSONObject(ResultStr);
+                if (ResultStr != null) {
+                    obj = new JSONObject(ResultStr);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // No body or unparsable JSON returns "", which showTranslation shows as an empty
+            // translation.
+            if (obj == null) {
+                return result;
             }
 
             // Only the first two iterations do work: i == 0 builds the main translation and i == 1
@@ -1827,12 +1835,18 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
             }
         }
 
-        // Any other key except delete goes through the back handling, which finishes the activity.
-        if (keyCode != KeyEvent.KEYCODE_DEL) {
+        // Otherwise back goes through the back handling, which finishes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
     @Override
