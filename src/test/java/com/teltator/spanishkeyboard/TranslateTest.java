@@ -215,7 +215,7 @@ public class TranslateTest
     ((InterstitialAd) field.get(translator)).setAdListener(new AdListener()
     {
       @Override
-      public void b()
+      public void onAdOpened()
       {
         shown[0]++;
       }

@@ -4,23 +4,18 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad failed to load. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The ad was opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** The user left the application from the ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

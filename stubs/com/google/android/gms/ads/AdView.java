@@ -34,11 +34,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
-    }
-
-    /** Same as loadAd. */
-    public void a(AdRequest request) {
         // Nothing to fetch: the placeholder is already showing.
     }
 }

@@ -1,12 +1,11 @@
 package com.google.android.gms.ads;
 
-// Stand-in for the ads SDK's start-up call; the same as h.a.
+// Stand-in for the ads SDK's start-up call. There is nothing to set up.
 
 import android.content.Context;
 
 public class MobileAds {
 
     public static void initialize(Context context, String appId) {
-        h.a(context, appId);
     }
 }

@@ -42,8 +42,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.teltator.spanishkeyboard.R;
 import com.teltator.spanishkeyboard.Keyboard.ImePreferences;
 import com.teltator.spanishkeyboard.Utils.AppState;
@@ -117,7 +119,7 @@ public class MainActivity extends e implements
     ImageView shiftIconView;
     String pendingKey = "";
     String lastWord = "";
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     private int selectionStart;
     private int selectionEnd;
 
@@ -905,13 +907,13 @@ public class MainActivity extends e implements
 
     private void setupInterstitialAd() {
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getResources().getString(R.string.interstitialAdId));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAdId));
 
         // Closing an ad immediately requests the next one, so one is ready for the next show.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestInterstitialAd();
             }
         });
@@ -921,8 +923,8 @@ public class MainActivity extends e implements
     }
 
     private void requestInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -1270,32 +1272,32 @@ public class MainActivity extends e implements
      * reloaded on close. About Us opens after the ad closes or fails to load.
      */
     private void setAboutUsAdListener() {
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.i("Ads", "onAdLoaded");
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.i("Ads", "onAdFailedToLoad");
                 startActivity(new Intent(MainActivity.this, AboutUS.class));
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Log.i("Ads", "onAdOpened");
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.i("Ads", "onAdClosed");
                 startActivity(new Intent(MainActivity.this, AboutUS.class));
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.i("Ads", "onAdLeftApplication");
             }
         });
@@ -1304,8 +1306,8 @@ public class MainActivity extends e implements
     private void showAboutUsAd() {
         // The ad shows only if it has finished loading. Otherwise About Us opens at once, and the
         // listener's close or fail callback is not relied on.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startActivity(new Intent(this, AboutUS.class));
 
@@ -1949,36 +1951,36 @@ public class MainActivity extends e implements
      * does.
      */
     public void showTranslatorAd() {
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.i("Ads", "onAdLoaded");
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.i("Ads", "onAdFailedToLoad");
                 startActivity(new Intent(MainActivity.this, Translator.class));
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Log.i("Ads", "onAdOpened");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.i("Ads", "onAdClosed");
                 startActivity(new Intent(MainActivity.this, Translator.class));
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.i("Ads", "onAdLeftApplication");
             }
         });
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startActivity(new Intent(MainActivity.this, Translator.class));
         }
@@ -2003,15 +2005,15 @@ public class MainActivity extends e implements
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        com.google.android.gms.ads.h.a(this, getResources().getString(R.string.google_ad_id));
+        MobileAds.initialize(this, getResources().getString(R.string.google_ad_id));
         setupInterstitialAd();
         setTitle("Spanish");
         AdView adView;
         adView = (AdView) findViewById(R.id.adView);
 
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         Log.d("Spanish : ", getApplicationContext().getPackageName());
         Log.d("Spanish : ", getApplicationContext().getPackageName());
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

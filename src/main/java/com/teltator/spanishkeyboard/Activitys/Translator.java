@@ -370,7 +370,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
 
     InterstitialAd interstitialAd;
     private void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -379,7 +379,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAdId));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // load the next ad so one is ready again
                 loadAdRequest();
             }
@@ -654,8 +654,8 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
         // activity instances.
         if ((AppState.adCounter % 3 == 0) && AppState.adCounter != 0) {
                 // If no ad has loaded yet, the ad for that turn is skipped rather than delayed.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("Urdu", "The interstitial wasn't loaded yet.");
                 }
@@ -1338,7 +1338,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
         languageSpinner.setAdapter(adapter);
 
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
