@@ -52,18 +52,15 @@ public class DrawerLayout extends FrameLayout {
         setDrawerOpen(true);
     }
 
-    /** Closes the drawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         setDrawerOpen(false);
     }
 
-    /** Closes the drawer. */
-    public void b() {
+    public void closeDrawers() {
         setDrawerOpen(false);
     }
 
-    /** Whether the drawer is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = getDrawer();
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }
@@ -73,10 +70,10 @@ public class DrawerLayout extends FrameLayout {
         // A touch outside the open drawer closes it and does not reach the content, as a tap on
         // the dimmed content would.
         View drawer = getDrawer();
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && g(Gravity.START)
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isDrawerOpen(Gravity.START)
                 && (ev.getX() < drawer.getLeft() || ev.getX() >= drawer.getRight()
                 || ev.getY() < drawer.getTop() || ev.getY() >= drawer.getBottom())) {
-            f(Gravity.START);
+            closeDrawer(Gravity.START);
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -88,7 +85,7 @@ public class DrawerLayout extends FrameLayout {
 
     private void setDrawerOpen(boolean open) {
         View drawer = getDrawer();
-        if (drawer == null || g(Gravity.START) == open) {
+        if (drawer == null || isDrawerOpen(Gravity.START) == open) {
             return;
         }
         drawer.setVisibility(open ? View.VISIBLE : View.GONE);

@@ -4,6 +4,7 @@ package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 
@@ -13,5 +14,23 @@ public class AppCompatActivity extends Activity {
      */
     public ActionBar getSupportActionBar() {
         return getActionBar();
+    }
+
+    /**
+     * Makes the toolbar this activity's action bar.
+     */
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /**
+     * A title set later shows on the toolbar too, as on the support library's action bar.
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (getActionBar() != null) {
+            getActionBar().setTitle(title);
+        }
     }
 }

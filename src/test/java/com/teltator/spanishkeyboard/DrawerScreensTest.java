@@ -51,7 +51,7 @@ public class DrawerScreensTest
 
   static boolean drawerOpen(final MainActivity main)
   {
-    return ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).g(0);
+    return ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(0);
   }
 
   /** Taps a view and returns the one intent it started. */

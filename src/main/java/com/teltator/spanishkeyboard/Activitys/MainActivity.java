@@ -13,7 +13,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -71,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e implements
+public class MainActivity extends AppCompatActivity implements
         View.OnClickListener, yuku.ambilwarna.a.a_2 {
 
 
@@ -1332,7 +1333,7 @@ public class MainActivity extends e implements
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
         addKeyboardButton.setOnClickListener(new View.OnClickListener() {
@@ -1991,8 +1992,8 @@ public class MainActivity extends e implements
 
         // An open drawer is closed on back instead of finishing the activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -2004,7 +2005,7 @@ public class MainActivity extends e implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         MobileAds.initialize(this, getResources().getString(R.string.google_ad_id));
         setupInterstitialAd();
         setTitle("Spanish");
@@ -2017,10 +2018,10 @@ public class MainActivity extends e implements
         Log.d("Spanish : ", getApplicationContext().getPackageName());
         Log.d("Spanish : ", getApplicationContext().getPackageName());
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         com.a.a.b.a(this);
         com.a.a.b.b_2 config2 = new com.a.a.b.b_2();
         config2.a(R.string.app_name);

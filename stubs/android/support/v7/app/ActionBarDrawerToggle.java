@@ -16,7 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
@@ -24,8 +24,8 @@ public class b implements DrawerLayout.DrawerListener {
     private final int openDescRes;
     private final int closeDescRes;
 
-    public b(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
-             int openDescRes, int closeDescRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
+                                 int openDescRes, int closeDescRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
@@ -34,7 +34,7 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     /** Puts the drawer button on the toolbar and matches its description to the drawer state. */
-    public void a() {
+    public void syncState() {
         if (toolbar == null) {
             return;
         }
@@ -43,8 +43,8 @@ public class b implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
                     drawerLayout.openDrawer(Gravity.START);
                 }
@@ -67,7 +67,7 @@ public class b implements DrawerLayout.DrawerListener {
         if (toolbar != null) {
             // The description tells what a click does next.
             toolbar.setNavigationContentDescription(
-                    drawerLayout.g(Gravity.START) ? closeDescRes : openDescRes);
+                    drawerLayout.isDrawerOpen(Gravity.START) ? closeDescRes : openDescRes);
         }
     }
 
