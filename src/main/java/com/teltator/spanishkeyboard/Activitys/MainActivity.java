@@ -47,6 +47,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.teltator.spanishkeyboard.R;
 import com.teltator.spanishkeyboard.Keyboard.ImePreferences;
 import com.teltator.spanishkeyboard.Utils.AppState;
@@ -2022,27 +2023,27 @@ public class MainActivity extends AppCompatActivity implements
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
-        com.a.a.b.a(this);
-        com.a.a.b.b_2 config2 = new com.a.a.b.b_2();
-        config2.a(R.string.app_name);
-        config2.b(R.string.my_own_message);
-        com.a.a.b.a(config2);
+        RateThisApp.onCreate(this);
+        RateThisApp.Config config = new RateThisApp.Config();
+        config.setTitle(R.string.app_name);
+        config.setMessage(R.string.my_own_message);
+        RateThisApp.init(config);
         themeManager = new ThemePrefs(getApplicationContext());
-        com.a.a.b.a(new com.a.a.b.a() {
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
-            public void a() {
+            public void onYesClicked() {
 
             }
 
             @Override
-            public void b() {
+            public void onNoClicked() {
                 // This choice stores the flag that stops onKeyDown from showing the dialog again.
                 DialogPreferences.setShowDialog(MainActivity.this, true);
                 onBackPressed();
             }
 
             @Override
-            public void c() {
+            public void onCancelClicked() {
                 onBackPressed();
             }
         });
@@ -2221,7 +2222,7 @@ public class MainActivity extends AppCompatActivity implements
 
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && !DialogPreferences.shouldShowDialog(this)) {
-            com.a.a.b.a(this, R.style.MyAlertDialogStyle2);
+            RateThisApp.showRateDialog(this, R.style.MyAlertDialogStyle2);
         }
         return super.onKeyDown(keyCode, event);
     }

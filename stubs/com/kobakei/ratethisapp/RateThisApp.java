@@ -1,4 +1,4 @@
-package com.a.a;
+package com.kobakei.ratethisapp;
 
 // Stand-in for the rate-this-app dialog helper, built on the platform AlertDialog. It counts
 // launches in SharedPreferences and shows a dialog with Rate, No thanks and Later.
@@ -8,31 +8,31 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-public class b {
+public class RateThisApp {
 
     /** Hears the user's choice. */
-    public interface a {
+    public interface Callback {
         /** Rate. */
-        void a();
+        void onYesClicked();
 
         /** No, thanks. */
-        void b();
+        void onNoClicked();
 
         /** Later, or the dialog was cancelled. */
-        void c();
+        void onCancelClicked();
     }
 
     /** The dialog's title and message, as string resources. */
-    public static class b_2 {
+    public static class Config {
 
         private int titleRes;
         private int messageRes;
 
-        public void a(int titleRes) {
+        public void setTitle(int titleRes) {
             this.titleRes = titleRes;
         }
 
-        public void b(int messageRes) {
+        public void setMessage(int messageRes) {
             this.messageRes = messageRes;
         }
     }
@@ -40,25 +40,25 @@ public class b {
     private static final String PREFS = "rate_dialog";
     private static final String KEY_LAUNCH_COUNT = "launch_count";
 
-    private static b_2 config = new b_2();
-    private static a callback;
+    private static Config config = new Config();
+    private static Callback callback;
 
     /** Counts this launch. */
-    public static void a(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_LAUNCH_COUNT, prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1).apply();
     }
 
-    public static void a(b_2 newConfig) {
+    public static void init(Config newConfig) {
         config = newConfig;
     }
 
-    public static void a(a newCallback) {
+    public static void setCallback(Callback newCallback) {
         callback = newCallback;
     }
 
     /** Shows the dialog in the given style. */
-    public static void a(Context context, int styleRes) {
+    public static void showRateDialog(Context context, int styleRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, styleRes);
         builder.setTitle(config.titleRes);
         builder.setMessage(config.messageRes);
@@ -66,7 +66,7 @@ public class b {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
-                    callback.a();
+                    callback.onYesClicked();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class b {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onNoClicked();
                 }
             }
         });
@@ -82,7 +82,7 @@ public class b {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
-                    callback.c();
+                    callback.onCancelClicked();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class b {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.c();
+                    callback.onCancelClicked();
                 }
             }
         });
