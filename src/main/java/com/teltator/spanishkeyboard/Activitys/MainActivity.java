@@ -58,6 +58,7 @@ import com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan;
 import com.teltator.spanishkeyboard.database.WordDatabaseHelper;
 
 import github.ankushsachdeva.emojicon.h;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements
-        View.OnClickListener, yuku.ambilwarna.a.a_2 {
+        View.OnClickListener, AmbilWarnaDialog.OnAmbilWarnaListener {
 
 
     PopupWindow popupWindow;
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements
     private ImageView fontStyleButton;
     public static MyEditText inputEditor;
     private ImageView colorButton;
-    private yuku.ambilwarna.a colorPicker;
+    private AmbilWarnaDialog colorPicker;
     public static TextView candidateText1;
     public static TextView candidateText2;
     public static TextView candidateText3;
@@ -2131,7 +2132,7 @@ public class MainActivity extends AppCompatActivity implements
         fontSizeButton = (ImageView) findViewById(R.id.btnChangeTextFontSize);
         fontStyleButton = (ImageView) findViewById(R.id.btnChangeTextFontStyles);
         // The picker opens with opaque black preselected.
-        colorPicker = new yuku.ambilwarna.a(this, 0xFF000000, this);
+        colorPicker = new AmbilWarnaDialog(this, 0xFF000000, this);
 
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2160,7 +2161,7 @@ public class MainActivity extends AppCompatActivity implements
                 // exactly this range.
                 selectionStart = inputEditor.getSelectionStart();
                 selectionEnd = inputEditor.getSelectionEnd();
-                colorPicker.d();
+                colorPicker.show();
             }
         });
         // The editor consumes every touch after handling it itself, and keeps the system keyboard
@@ -2190,12 +2191,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void a(yuku.ambilwarna.a dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
 
     }
 
     @Override
-    public void a(yuku.ambilwarna.a dialog, int color) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
         // The color goes to the range saved when the picker opened. The button background mirrors
         // the last chosen color.
         inputEditor.setForegroundColor(color, selectionStart, selectionEnd);

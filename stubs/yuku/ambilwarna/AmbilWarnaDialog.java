@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class AmbilWarnaDialog {
 
-    public interface a_2 {
+    public interface OnAmbilWarnaListener {
         /** The picker was cancelled. */
-        void a(a dialog);
+        void onCancel(AmbilWarnaDialog dialog);
 
         /** OK was pressed with this colour chosen. */
-        void a(a dialog, int color);
+        void onOk(AmbilWarnaDialog dialog, int color);
     }
 
     private static final int[] SWATCHES = {
@@ -32,14 +32,14 @@ public class a {
     };
 
     private final Context context;
-    private final a_2 listener;
+    private final OnAmbilWarnaListener listener;
     private final float density;
     private final List<View> swatchViews = new ArrayList<View>();
     private int color;
     private int chosenColor;
     private View preview;
 
-    public a(Context context, int initialColor, a_2 listener) {
+    public AmbilWarnaDialog(Context context, int initialColor, OnAmbilWarnaListener listener) {
         this.context = context;
         this.color = initialColor;
         this.listener = listener;
@@ -47,7 +47,7 @@ public class a {
     }
 
     /** Shows the picker with the last confirmed colour (at first the initial one) chosen. */
-    public void d() {
+    public void show() {
         chosenColor = color;
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(buildContent())
@@ -56,7 +56,7 @@ public class a {
                     public void onClick(DialogInterface d, int which) {
                         color = chosenColor;
                         if (listener != null) {
-                            listener.a(a.this, color);
+                            listener.onOk(AmbilWarnaDialog.this, color);
                         }
                     }
                 })
@@ -78,7 +78,7 @@ public class a {
 
     private void cancelled() {
         if (listener != null) {
-            listener.a(this);
+            listener.onCancel(this);
         }
     }
 
