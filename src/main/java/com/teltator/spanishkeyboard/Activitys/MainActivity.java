@@ -57,7 +57,9 @@ import com.teltator.spanishkeyboard.Utils.ThemePrefs;
 import com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan;
 import com.teltator.spanishkeyboard.database.WordDatabaseHelper;
 
-import github.ankushsachdeva.emojicon.h;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.BufferedReader;
@@ -684,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements
     private Button spaceButton;
     private Button hidePanelButton;
     private Button periodButton;
-    h emojiPopup;
+    EmojiconsPopup emojiPopup;
     boolean shiftOn = true;
     boolean numbersOn = true;
     WordDatabaseHelper database = null;
@@ -1319,12 +1321,12 @@ public class MainActivity extends AppCompatActivity implements
 
     private void setupEmojiPopup() {
         // The popup is built anew on every emoji tap and attached to the keyboard panel.
-        emojiPopup = new h(keyboardLayout, this);
-        emojiPopup.b();
-        emojiPopup.a();
-        emojiPopup.a(new EmojiSelectListener());
-        emojiPopup.a(new BackspaceListener());
-        emojiPopup.a(new PopupStateListener());
+        emojiPopup = new EmojiconsPopup(keyboardLayout, this);
+        emojiPopup.setSizeForSoftKeyboard();
+        emojiPopup.showAtBottom();
+        emojiPopup.setOnEmojiconClickedListener(new EmojiSelectListener());
+        emojiPopup.setOnEmojiconBackspaceClickedListener(new BackspaceListener());
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(new PopupStateListener());
     }
 
     public void bindViews() {
@@ -2335,15 +2337,15 @@ public class MainActivity extends AppCompatActivity implements
         super.onRestart();
     }
 
-    class EmojiSelectListener implements github.ankushsachdeva.emojicon.b.a {
+    class EmojiSelectListener implements EmojiconGridView.OnEmojiconClickedListener {
 
         @Override
-        public void a(github.ankushsachdeva.emojicon.a.a emojicon) {
+        public void onEmojiconClicked(Emojicon emojicon) {
             if (emojicon != null) {
                 try {
                     // The emoji goes through the same connection as the key buttons. A failing
                     // commit is only logged.
-                    inputConnection.commitText(emojicon.a(), 1);
+                    inputConnection.commitText(emojicon.getEmoji(), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2351,10 +2353,10 @@ public class MainActivity extends AppCompatActivity implements
 
         }
     }
-    class BackspaceListener implements h.e {
+    class BackspaceListener implements EmojiconsPopup.OnEmojiconBackspaceClickedListener {
 
         @Override
-        public void a(View v) {
+        public void onEmojiconBackspaceClicked(View v) {
             // A synthetic DEL key-down is sent so the editor removes one character, the same as a
             // hardware backspace. The soft-keyboard flag marks it as coming from the in-app
             // keyboard.
@@ -2363,15 +2365,15 @@ public class MainActivity extends AppCompatActivity implements
             inputConnection.sendKeyEvent(event);
         }
     }
-    class PopupStateListener implements h.f {
+    class PopupStateListener implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener {
 
         @Override
-        public void a() {
+        public void onKeyboardClose() {
             emojiPopup.isShowing();
         }
 
         @Override
-        public void a(int unusedId) {
+        public void onKeyboardOpen(int keyBoardHeight) {
         }
     }
 

@@ -39,7 +39,9 @@ import com.teltator.spanishkeyboard.Utils.MyEditText;
 import com.teltator.spanishkeyboard.Utils.ThemePrefs;
 import com.teltator.spanishkeyboard.database.WordDatabaseHelper;
 
-import github.ankushsachdeva.emojicon.h;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -102,7 +104,7 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
         String[] languageNames = null;
         String[] languageCodes = null;
         InputConnection keyboardInputConnection;
-        h emojiPopup;
+        EmojiconsPopup emojiPopup;
 
     ThemePrefs themePrefs;
 
@@ -763,16 +765,16 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
     }
 
 
-    class EmojiClickListener implements github.ankushsachdeva.emojicon.b.a {
+    class EmojiClickListener implements EmojiconGridView.OnEmojiconClickedListener {
 
         @Override
-        public void a(github.ankushsachdeva.emojicon.a.a emoji) {
+        public void onEmojiconClicked(Emojicon emoji) {
             if (emoji != null) {
                 try {
 
                     // Emoji are committed through the same connection as the on-screen keys, at
                     // the cursor.
-                    keyboardInputConnection.commitText(emoji.a(), 1);
+                    keyboardInputConnection.commitText(emoji.getEmoji(), 1);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -782,9 +784,9 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
 
     }
 
-    class BackspaceListener implements h.e {
+    class BackspaceListener implements EmojiconsPopup.OnEmojiconBackspaceClickedListener {
         @Override
-        public void a(View v) {
+        public void onEmojiconBackspaceClicked(View v) {
 
             // Only a key-down delete event is sent to the field.
             keyboardInputConnection.sendKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
@@ -793,15 +795,15 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
         }
     }
 
-    class EmojiPopupListener implements h.f {
+    class EmojiPopupListener implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener {
 
         @Override
-        public void a() {
+        public void onKeyboardClose() {
             emojiPopup.isShowing();
         }
 
         @Override
-        public void a(int softKeyboardHeight) {
+        public void onKeyboardOpen(int softKeyboardHeight) {
 
         }
     }
@@ -811,14 +813,14 @@ public class Translator extends AppCompatActivity implements TextToSpeech.OnInit
      * A new popup is built on every press of the emoji button, anchored to the keyboard layout.
      */
     private void showEmojiPopup() {
-        emojiPopup = new h(keyboardLayout, this);
+        emojiPopup = new EmojiconsPopup(keyboardLayout, this);
 
-        emojiPopup.b();
-        emojiPopup.a();
+        emojiPopup.setSizeForSoftKeyboard();
+        emojiPopup.showAtBottom();
 
-        emojiPopup.a(new EmojiClickListener());
-        emojiPopup.a(new BackspaceListener());
-        emojiPopup.a(new EmojiPopupListener());
+        emojiPopup.setOnEmojiconClickedListener(new EmojiClickListener());
+        emojiPopup.setOnEmojiconBackspaceClickedListener(new BackspaceListener());
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(new EmojiPopupListener());
 
 
     }

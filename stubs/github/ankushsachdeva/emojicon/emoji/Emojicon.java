@@ -1,17 +1,17 @@
-package github.ankushsachdeva.emojicon.a;
+package github.ankushsachdeva.emojicon.emoji;
 
 // Stand-in for the emoji library's emoji item: one emoji as text.
 
-public class a {
+public class Emojicon {
 
     private final String text;
 
-    public a(String text) {
+    public Emojicon(String text) {
         this.text = text;
     }
 
     /** The emoji as text. */
-    public String a() {
+    public String getEmoji() {
         return text;
     }
 }

@@ -13,18 +13,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h extends android.widget.PopupWindow {
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
+
+public class EmojiconsPopup extends android.widget.PopupWindow {
 
     /** Hears the backspace key. */
-    public interface e {
-        void a(View v);
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 
-    /** Hears the popup close, a(), and open, a(height). */
-    public interface f {
-        void a();
+    /** The popup takes the keyboard's place, so its opening and closing are reported here. */
+    public interface OnSoftKeyboardOpenCloseListener {
+        void onKeyboardOpen(int keyBoardHeight);
 
-        void a(int keyboardHeight);
+        void onKeyboardClose();
     }
 
     private static final int[] EMOJI = {
@@ -36,11 +38,11 @@ public class h extends android.widget.PopupWindow {
     private static final String BACKSPACE = "\u232B";
 
     private final View rootView;
-    private github.ankushsachdeva.emojicon.b.a emojiListener;
-    private e backspaceListener;
-    private f stateListener;
+    private EmojiconGridView.OnEmojiconClickedListener emojiListener;
+    private OnEmojiconBackspaceClickedListener backspaceListener;
+    private OnSoftKeyboardOpenCloseListener stateListener;
 
-    public h(View rootView, Context context) {
+    public EmojiconsPopup(View rootView, Context context) {
         super(context);
         this.rootView = rootView;
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -50,7 +52,7 @@ public class h extends android.widget.PopupWindow {
     }
 
     /** Sizes the popup to the root view, or full width and 250dp when it has no size yet. */
-    public void b() {
+    public void setSizeForSoftKeyboard() {
         int width = rootView.getWidth();
         int height = rootView.getHeight();
         setWidth(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT);
@@ -59,13 +61,13 @@ public class h extends android.widget.PopupWindow {
     }
 
     /** Shows the popup at the bottom, over the root view. */
-    public void a() {
+    public void showAtBottom() {
         if (isShowing()) {
             return;
         }
         showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         if (stateListener != null) {
-            stateListener.a(getHeight());
+            stateListener.onKeyboardOpen(getHeight());
         }
     }
 
@@ -74,19 +76,19 @@ public class h extends android.widget.PopupWindow {
         boolean wasShowing = isShowing();
         super.dismiss();
         if (wasShowing && stateListener != null) {
-            stateListener.a();
+            stateListener.onKeyboardClose();
         }
     }
 
-    public void a(github.ankushsachdeva.emojicon.b.a listener) {
+    public void setOnEmojiconClickedListener(EmojiconGridView.OnEmojiconClickedListener listener) {
         emojiListener = listener;
     }
 
-    public void a(e listener) {
+    public void setOnEmojiconBackspaceClickedListener(OnEmojiconBackspaceClickedListener listener) {
         backspaceListener = listener;
     }
 
-    public void a(f listener) {
+    public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
         stateListener = listener;
     }
 
@@ -106,14 +108,13 @@ public class h extends android.widget.PopupWindow {
             key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             key.setTextColor(Color.BLACK);
             if (i < EMOJI.length) {
-                final github.ankushsachdeva.emojicon.a.a emoji =
-                        new github.ankushsachdeva.emojicon.a.a(new String(Character.toChars(EMOJI[i])));
-                key.setText(emoji.a());
+                final Emojicon emoji = new Emojicon(new String(Character.toChars(EMOJI[i])));
+                key.setText(emoji.getEmoji());
                 key.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (emojiListener != null) {
-                            emojiListener.a(emoji);
+                            emojiListener.onEmojiconClicked(emoji);
                         }
                     }
                 });
@@ -123,7 +124,7 @@ public class h extends android.widget.PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (backspaceListener != null) {
-                            backspaceListener.a(v);
+                            backspaceListener.onEmojiconBackspaceClicked(v);
                         }
                     }
                 });
