@@ -2399,8 +2399,8 @@ public class MainActivity extends AppCompatActivity implements
             HttpParams param = httpClient.getParams();
             // Both connection and socket time out after 10000 ms. A timeout surfaces as
             // IOException, rawResponse stays null, and an empty string is returned.
-            param.setParameter("http.connection.timeout", Integer.valueOf(10000));
-            param.setParameter("http.socket.timeout", Integer.valueOf(10000));
+            param.setParameter("http.connection.timeout", 10000);
+            param.setParameter("http.socket.timeout", 10000);
             param.setParameter("http.protocol.content-charset", "utf-8");
             HttpProtocolParams.setUserAgent(param, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
             String rawResponse = null;
