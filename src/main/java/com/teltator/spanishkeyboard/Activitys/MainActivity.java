@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements
                     spannableText = inputEditor.getText();
                     // SPAN_INCLUSIVE_INCLUSIVE lets text typed at either edge of the range take
                     // the chosen typeface. The size span above uses exclusive bounds instead.
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", Typeface.SANS_SERIF);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements
                 @Override
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", Typeface.SERIF);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements
                 @Override
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", Typeface.MONOSPACE);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements
                     // typeface. Every font path must exist under assets/fonts or createFromAsset
                     // throws.
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Amatic.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Arabella.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Ballpark Weiner.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Black Jar.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Circo.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Comic Neue.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Dolce Vita.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Freshman.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Gabrielle.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Jenna Sue.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Nickelodeon.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Optimus Princeps.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/QaskinBlack_PersonalUse.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     spannableText = inputEditor.getText();
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Walkway.ttf");
-                    final TypefaceStyleSpan typefaceStyleSpan = new com.teltator.spanishkeyboard.Utils.TypefaceStyleSpan(
+                    final TypefaceStyleSpan typefaceStyleSpan = new TypefaceStyleSpan(
                             "", myTypeface);
                     spannableText.setSpan(typefaceStyleSpan, selectionStart, selectionEnd,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * This shows 9 candidate texts and 8 separator icons, the layout for nine or more suggestions.
      */
-    private void showCandidates17() {
+    private void showNineCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements
         candidateIcon8.setVisibility(View.VISIBLE);
     }
 
-    private void showCandidates15() {
+    private void showEightCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
 
-    private void showCandidates13() {
+    private void showSevenCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements
         candidateIcon6.setVisibility(View.VISIBLE);
     }
 
-    private void showCandidates11() {
+    private void showSixCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
 
-    private void showCandidates9() {
+    private void showFiveCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements
         candidateIcon4.setVisibility(View.VISIBLE);
     }
 
-    private void showCandidates7() {
+    private void showFourCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements
         candidateIcon3.setVisibility(View.VISIBLE);
     }
 
-    private void showCandidates5() {
+    private void showThreeCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateText3.setVisibility(View.VISIBLE);
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements
         candidateIcon2.setVisibility(View.VISIBLE);
     }
 
-    private void showCandidates3() {
+    private void showTwoCandidates() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateText2.setVisibility(View.VISIBLE);
         candidateIcon1.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * A single suggestion shows one text and one icon.
      */
-    private void showCandidates2() {
+    private void showOneCandidate() {
         candidateText1.setVisibility(View.VISIBLE);
         candidateIcon1.setVisibility(View.VISIBLE);
     }
@@ -963,22 +963,22 @@ public class MainActivity extends AppCompatActivity implements
             candidateLayout.setVisibility(View.VISIBLE);
             // The tenth icon is shown whenever the list is non-empty, independent of the count.
             candidateIcon10.setVisibility(View.VISIBLE);
-            // The helper suffix counts the views made visible: n texts plus n-1 separator icons.
-            // For example, 3 suggestions call showCandidates5, which shows 3 texts and 2 icons.
+            // Each helper shows n texts and the n-1 separator icons between them; a single
+            // suggestion shows its text and the first icon.
             if (AppState.suggestions.size() == 1) {
                 candidateText1.setText(AppState.suggestions.get(0));
-                showCandidates2();
+                showOneCandidate();
             }
             if (AppState.suggestions.size() == 2) {
                 candidateText1.setText(AppState.suggestions.get(0));
                 candidateText2.setText(AppState.suggestions.get(1));
-                showCandidates3();
+                showTwoCandidates();
             }
             if (AppState.suggestions.size() == 3) {
                 candidateText1.setText(AppState.suggestions.get(0));
                 candidateText2.setText(AppState.suggestions.get(1));
                 candidateText3.setText(AppState.suggestions.get(2));
-                showCandidates5();
+                showThreeCandidates();
             }
             if (AppState.suggestions.size() == 4) {
                 Log.d(logTag, "setValue     Entry 4 name_ArrayList");
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText2.setText(AppState.suggestions.get(1));
                 candidateText3.setText(AppState.suggestions.get(2));
                 candidateText4.setText(AppState.suggestions.get(3));
-                showCandidates7();
+                showFourCandidates();
             }
             if (AppState.suggestions.size() == 5) {
                 candidateText1.setText(AppState.suggestions.get(0));
@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText3.setText(AppState.suggestions.get(2));
                 candidateText4.setText(AppState.suggestions.get(3));
                 candidateText5.setText(AppState.suggestions.get(4));
-                showCandidates9();
+                showFiveCandidates();
             }
             if (AppState.suggestions.size() == 6) {
                 candidateText1.setText(AppState.suggestions.get(0));
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText4.setText(AppState.suggestions.get(3));
                 candidateText5.setText(AppState.suggestions.get(4));
                 candidateText6.setText(AppState.suggestions.get(5));
-                showCandidates11();
+                showSixCandidates();
             }
             if (AppState.suggestions.size() == 7) {
                 candidateText1.setText(AppState.suggestions.get(0));
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText5.setText(AppState.suggestions.get(4));
                 candidateText6.setText(AppState.suggestions.get(5));
                 candidateText7.setText(AppState.suggestions.get(6));
-                showCandidates13();
+                showSevenCandidates();
             }
             if (AppState.suggestions.size() == 8) {
                 candidateText1.setText(AppState.suggestions.get(0));
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText6.setText(AppState.suggestions.get(5));
                 candidateText7.setText(AppState.suggestions.get(6));
                 candidateText8.setText(AppState.suggestions.get(7));
-                showCandidates15();
+                showEightCandidates();
             }
             // More than nine suggestions still show only the first nine.
             if (AppState.suggestions.size() == 9 || AppState.suggestions.size() > 9) {
@@ -1037,7 +1037,7 @@ public class MainActivity extends AppCompatActivity implements
                 candidateText7.setText(AppState.suggestions.get(6));
                 candidateText8.setText(AppState.suggestions.get(7));
                 candidateText9.setText(AppState.suggestions.get(8));
-                showCandidates17();
+                showNineCandidates();
             }
         } else {
             candidateLayout.setVisibility(View.GONE);
