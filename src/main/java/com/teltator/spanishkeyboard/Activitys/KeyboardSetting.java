@@ -82,9 +82,8 @@ public class KeyboardSetting extends AppCompatActivity {
     }
 
 
-    @SuppressLint("WrongConstant")
     private boolean isImeEnabled() {
-        InputMethodManager manager = ((InputMethodManager) Objects.requireNonNull(getSystemService("input_method")));
+        InputMethodManager manager = (InputMethodManager) Objects.requireNonNull(getSystemService(INPUT_METHOD_SERVICE));
         List<InputMethodInfo> imeList = manager.getEnabledInputMethodList();
         // Matches by searching for the package name in the list's toString text, so any enabled
         // method whose description contains that name also counts.
@@ -106,9 +105,8 @@ public class KeyboardSetting extends AppCompatActivity {
             ComponentName componentName = new ComponentName(this, SoftKeyboard.class);
 
             ComponentName defaultComponent = ComponentName.unflattenFromString(defInputMethod);
-            boolean defaultEquality = componentName.equals(defaultComponent);
 
-            return defaultEquality;
+            return componentName.equals(defaultComponent);
         } catch (Exception ex) {
             return false;
         }
@@ -120,7 +118,7 @@ public class KeyboardSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboarsetting);
         setTitle("Settings");
-        com.google.android.gms.ads.AdView mAdView = (AdView) findViewById(R.id.adViewsetting);
+        AdView mAdView = (AdView) findViewById(R.id.adViewsetting);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         enableKeyboardButton = (Button) findViewById(R.id.btnEnableKeyboard);
@@ -160,10 +158,10 @@ public class KeyboardSetting extends AppCompatActivity {
 
         soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.d("SpanishStatus checkBoxSound bbbb", b + "");
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.d("SpanishStatus checkBoxSound bbbb", isChecked + "");
 
-                if (b) {
+                if (isChecked) {
                     soundEnabled = true;
                     Log.d("SpanishStatus checkBoxSound if", SoundPreferences.SOUND_KEY + "");
                 } else {
@@ -178,9 +176,9 @@ public class KeyboardSetting extends AppCompatActivity {
 
         vibrateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.d("SpanishStatus checkBoxVibrate b ", b + "");
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.d("SpanishStatus checkBoxVibrate b ", isChecked + "");
+                if (isChecked) {
                     vibrateEnabled = true;
                     Log.d("SpanishStatus checkBoxVibrate if ", SoundPreferences.VIBRATE_KEY + "");
                 } else {
@@ -201,7 +199,6 @@ public class KeyboardSetting extends AppCompatActivity {
         // Refreshed each time this screen is created, so other code reading AppState sees the
         // state from the last visit here.
         AppState.defaultKeyboard = isDefaultKeyboard();
-        boolean isDefKeyboard = AppState.defaultKeyboard;
 
         enableKeyboardButton.setOnClickListener(new View.OnClickListener() {
 
